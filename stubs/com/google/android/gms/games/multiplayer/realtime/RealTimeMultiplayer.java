@@ -59,17 +59,13 @@ public class RealTimeMultiplayer {
 		});
 	}
 
-	public synchronized int sendReliableMessage(GoogleApiClient client,
+	/** Hands a copy of the bytes to that participant of an open room. */
+	public synchronized void sendReliableMessage(GoogleApiClient client,
 			ReliableMessageSentCallback callback, byte[] messageData,
 			String roomId, String recipientParticipantId) {
 		OpenRoom open = mRooms.get(roomId);
-		if (open == null || !OPPONENT.equals(recipientParticipantId))
-			return -1;
-		open.opponentReceived.add(messageData.clone());
-		int token = open.opponentReceived.size();
-		if (callback != null)
-			mMain.post(() -> callback.onRealTimeMessageSent(GamesStatusCodes.STATUS_OK, token, recipientParticipantId));
-		return token;
+		if (open != null && OPPONENT.equals(recipientParticipantId))
+			open.opponentReceived.add(messageData.clone());
 	}
 
 	public synchronized void leave(GoogleApiClient client,

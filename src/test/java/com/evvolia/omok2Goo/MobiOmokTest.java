@@ -575,7 +575,7 @@ public class MobiOmokTest {
 		controller.resume();
 		assertFalse(banner.isPaused() || middle.isPaused());
 
-		String room = roomEntered();
+		roomEntered();
 		ShadowMobiOmok.forget();
 		controller.pause().stop();
 		message('d');

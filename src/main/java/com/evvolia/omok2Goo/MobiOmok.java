@@ -135,7 +135,7 @@ public class MobiOmok extends Cocos2dxActivity implements
 	public CrossManager crossManager;
 	public MoreManager moreManager;
 
-	public static boolean mbThreadEnd = false;
+	public static volatile boolean mbThreadEnd = false;
 
 	public String mStrPid;
 
@@ -830,8 +830,8 @@ public class MobiOmok extends Cocos2dxActivity implements
 		broadcastMessage();
 	}
 
-	boolean mbSendConfirm = false;
-	boolean mbRecvConfirm = false;
+	volatile boolean mbSendConfirm = false;
+	volatile boolean mbRecvConfirm = false;
 
 	public boolean mbUpdateWin = false;
 
@@ -1141,6 +1141,7 @@ public class MobiOmok extends Cocos2dxActivity implements
 					} catch (Exception e) {
 
 					}
+					Games.Snapshots.discardAndClose(getApiClient(), snapshot);
 
 				} else if (status == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
 					resolveSnapshotConflict(true, result);
@@ -1246,6 +1247,7 @@ public class MobiOmok extends Cocos2dxActivity implements
 						} catch (Exception e) {
 
 						}
+						Games.Snapshots.discardAndClose(getApiClient(), snapshot);
 					} else {
 						writeSnapshot(snapshot);
 					}
@@ -1388,7 +1390,7 @@ public class MobiOmok extends Cocos2dxActivity implements
 		}
 	}
 
-	public int mPingTimer = 0;
+	public volatile int mPingTimer = 0;
 
 	public final int THREAD_NONE = 0; // 초기화
 
@@ -1400,7 +1402,7 @@ public class MobiOmok extends Cocos2dxActivity implements
 
 	public final int THREAD_GAME_ING = 4; // 게임중
 
-	public int mThreadType = THREAD_NONE;
+	public volatile int mThreadType = THREAD_NONE;
 
 	public IabHelper mHelper = null;
 

@@ -90,6 +90,11 @@ public class Snapshots {
 				snapshot.getSnapshotContents().readFully(), System.currentTimeMillis()));
 	}
 
+	/** Closes an opened save and drops what was written to it: the stored save stays as it was. */
+	public synchronized void discardAndClose(GoogleApiClient client,
+			Snapshot snapshot) {
+	}
+
 	/** Keeps the chosen version as the save and ends the conflict. */
 	public synchronized PendingResult<OpenSnapshotResult> resolveConflict(
 			GoogleApiClient client, String conflictId, Snapshot snapshot) {

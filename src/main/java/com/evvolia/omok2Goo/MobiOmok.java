@@ -229,7 +229,7 @@ public class MobiOmok extends Cocos2dxActivity implements
 	public final byte G_WHITE = 2;
 
 	// 나의 바둑돌 색
-	public byte mMyPiece = 1;
+	public byte mMyPiece = G_BLACK;
 
 	public void purError(String p_strError) {
 		AlertDialog.Builder bid = new AlertDialog.Builder(this);
@@ -731,7 +731,7 @@ public class MobiOmok extends Cocos2dxActivity implements
 
 			if (mWaitRoomDismissedFromCode) {
 			} else if (responseCode == Activity.RESULT_OK) {
-				mThreadType = 2;
+				mThreadType = THREAD_FRIST_WH;
 				broadcastBlackWhite();
 
 			} else if (responseCode == GamesActivityResultCodes.RESULT_LEFT_ROOM) {
@@ -815,7 +815,7 @@ public class MobiOmok extends Cocos2dxActivity implements
 
 	void broadcastStart() {
 
-		mThreadType = 3;
+		mThreadType = THREAD_GAME_START;
 
 		mSendMsg[0] = P_START;
 
@@ -984,7 +984,7 @@ public class MobiOmok extends Cocos2dxActivity implements
 				break;
 			case P_START:
 				mAct.mPingTimer = 0;
-				mThreadType = 3;
+				mThreadType = THREAD_GAME_START;
 				mbRecvConfirm = true;
 				break;
 			case P_MOVE:
@@ -1060,7 +1060,7 @@ public class MobiOmok extends Cocos2dxActivity implements
 		startActivityForResult(i, RC_WAITING_ROOM);
 
 		mbThreadEnd = false;
-		mThreadType = 1;
+		mThreadType = THREAD_CH_CHANGE;
 		workThread chThread = new workThread();
 		chThread.start();
 	}
@@ -1343,7 +1343,7 @@ public class MobiOmok extends Cocos2dxActivity implements
 								if (mAct.mPingTimer > 5) {
 									mAct.mPingTimer = 0;
 
-									byte msg[] = new byte[13];
+									byte msg[] = new byte[MESSAGE_LEN];
 									mbThreadEnd = true;
 									msg[0] = J_DISCONNECT;
 
@@ -1365,7 +1365,7 @@ public class MobiOmok extends Cocos2dxActivity implements
 							if (mAct.mPingTimer > 5) {
 								mAct.mPingTimer = 0;
 
-								byte msg[] = new byte[13];
+								byte msg[] = new byte[MESSAGE_LEN];
 								mbThreadEnd = true;
 								msg[0] = J_DISCONNECT;
 

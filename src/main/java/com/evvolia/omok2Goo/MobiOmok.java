@@ -525,7 +525,7 @@ public class MobiOmok extends Cocos2dxActivity implements
 		Display display = getWindowManager().getDefaultDisplay();
 		display.getMetrics(outMetrics);
 
-		float nHeight = (float) outMetrics.heightPixels;
+		float nHeight = outMetrics.heightPixels;
 
 		if (nHeight <= 700)
 			mDlgDH = 0;
@@ -1221,12 +1221,10 @@ public class MobiOmok extends Cocos2dxActivity implements
 					mResolvedSnapshot = conflictSnapshot;
 				}
 
-				Snapshots.OpenSnapshotResult resolveResult = Games.Snapshots
+				return Games.Snapshots
 						.resolveConflict(getApiClient(),
 								p_result.getConflictId(), mResolvedSnapshot)
 						.await();
-
-				return resolveResult;
 			}
 
 			@Override

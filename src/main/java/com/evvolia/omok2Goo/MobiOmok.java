@@ -543,17 +543,17 @@ public class MobiOmok extends Cocos2dxActivity implements
 		mInterAd = null;
 
 		// admob키
-		int nIdxSmart = com.google.android.gms.ads.AdSize.SMART_BANNER
+		int nSmartHeight = com.google.android.gms.ads.AdSize.SMART_BANNER
 				.getHeightInPixels(this);
-		int nIdxBaner = com.google.android.gms.ads.AdSize.BANNER
+		int nBannerHeight = com.google.android.gms.ads.AdSize.BANNER
 				.getHeightInPixels(this);
 
 		float nScale = nHeight / 960.0f;
 
-		if (nIdxSmart <= 90.0f * nScale) {
+		if (nSmartHeight <= 90.0f * nScale) {
 			adview = new AdView(this);
 			adview.setAdSize(AdSize.SMART_BANNER);
-		} else if (nIdxBaner <= 90.0f * nScale) {
+		} else if (nBannerHeight <= 90.0f * nScale) {
 			adview = new AdView(this);
 			adview.setAdSize(AdSize.BANNER);
 		} else
@@ -1214,16 +1214,16 @@ public class MobiOmok extends Cocos2dxActivity implements
 
 				// Resolve between conflicts by selecting the newest of the
 				// conflicting snapshots.
-				Snapshot mResolvedSnapshot = snapshot;
+				Snapshot resolvedSnapshot = snapshot;
 
 				if (snapshot.getMetadata().getLastModifiedTimestamp() < conflictSnapshot
 						.getMetadata().getLastModifiedTimestamp()) {
-					mResolvedSnapshot = conflictSnapshot;
+					resolvedSnapshot = conflictSnapshot;
 				}
 
 				return Games.Snapshots
 						.resolveConflict(getApiClient(),
-								p_result.getConflictId(), mResolvedSnapshot)
+								p_result.getConflictId(), resolvedSnapshot)
 						.await();
 			}
 

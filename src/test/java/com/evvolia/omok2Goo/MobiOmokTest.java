@@ -191,7 +191,7 @@ public class MobiOmokTest {
 		return own;
 	}
 
-	// --- jobs ---
+	// --- tests ---
 
 	@Test
 	public void startTellsTheGameAndSetsUpTheWindow() {
